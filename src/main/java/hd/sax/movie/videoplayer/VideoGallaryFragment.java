@@ -139,8 +139,9 @@ public class VideoGallaryFragment extends Fragment implements
         longpressed = true;
         view.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.greySelect));
         lay.setVisibility(View.VISIBLE);
-        // The action buttons capture this position and index the static list. The position counts
-        // ad placeholders, because the adapter shows the same list.
+        // The action buttons capture this position and index the list that the adapter shows: the
+        // static list with its ad placeholders, or the search results.
+        final ArrayList<WTDVideo> shown = imageAdapter.videoList;
         imgedit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +150,7 @@ public class VideoGallaryFragment extends Fragment implements
                 final EditText edittext = new EditText(getActivity());
                 alert.setMessage("Rename to");
 
-                edittext.setText(list.get(position).title);
+                edittext.setText(shown.get(position).title);
                 edittext.setSelectAllOnFocus(true);
 
                 alert.setView(edittext);
@@ -160,7 +161,7 @@ public class VideoGallaryFragment extends Fragment implements
                                                 int whichButton) {
                                 String YouEditTextValue = edittext
                                         .getText().toString();
-                                String old = list.get(position).path;
+                                String old = shown.get(position).path;
 
                                 File from = new File(old);
                                 String foldername = old.substring(
@@ -239,7 +240,7 @@ public class VideoGallaryFragment extends Fragment implements
                             public void onClick(DialogInterface dialog, int which) {
 
 
-                                String old = list.get(position).path;
+                                String old = shown.get(position).path;
                                 Log.i("vx", "onClick: " + old);
 
                                 // The list itself is not changed here. The adapter rebinds the
@@ -303,7 +304,7 @@ public class VideoGallaryFragment extends Fragment implements
             @Override
             public void onClick(View v) {
 
-                String old = list.get(position).path;
+                String old = shown.get(position).path;
 
                 Log.i("lll", "onClick: " + old);
                 Intent sendIntent = new Intent();
@@ -322,10 +323,10 @@ public class VideoGallaryFragment extends Fragment implements
 
                 // The info dialog reads these fields in its onCreate, so they must be set before
                 // show().
-                fullpathtt = list.get(position).path;
-                name = list.get(position).title;
-                durationtt = list.get(position).duration;
-                sizett = list.get(position).size;
+                fullpathtt = shown.get(position).path;
+                name = shown.get(position).title;
+                durationtt = shown.get(position).duration;
+                sizett = shown.get(position).size;
                 Log.i("xxxxx", "onClick: " + fullpathtt + "/ " + durationtt + "/" + sizett);
 
                 CustomDialogClass cdd = new CustomDialogClass(getActivity());
@@ -823,7 +824,7 @@ public class VideoGallaryFragment extends Fragment implements
         count = cursc.getCount();
         thumbnails = new Bitmap[count];
         thumbnailsselection = new boolean[count];
-        if (Globals_Class.CheckNet(getActivity())) {
+        if (count > 0 && Globals_Class.CheckNet(getActivity())) {
             WTDVideo video = new WTDVideo();
             video.isAd = true;
             list.add(video);

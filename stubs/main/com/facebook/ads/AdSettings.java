@@ -1,0 +1,7 @@
+// Stand-in for the ad service (Audience Network), which cannot be reached here: it never has an ad.
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceId) {
+    }
+}

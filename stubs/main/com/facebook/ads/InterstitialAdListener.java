@@ -1,0 +1,8 @@
+// Stand-in for the ad service (Audience Network), which cannot be reached here: it never has an ad.
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
