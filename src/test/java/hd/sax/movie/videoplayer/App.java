@@ -52,7 +52,7 @@ class App {
         VideoGallaryFragment.longpressed = false;
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         scan(files);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
     }
