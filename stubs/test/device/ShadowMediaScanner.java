@@ -44,8 +44,25 @@ public class ShadowMediaScanner {
                 values.put(MediaStore.Video.Media.DURATION, duration(file));
                 uri = context.getContentResolver().insert(media, values);
             }
-            if (callback != null) callback.onScanCompleted(path, uri);
+            if (callback != null) callBack(callback, path, uri);
         }
+    }
+
+    /**
+     * Calls back on a background thread, as the device does, and waits for it. What the callback
+     * throws there, which would end the app on a device, is thrown here.
+     */
+    private static void callBack(MediaScannerConnection.OnScanCompletedListener callback, String path, Uri uri) {
+        Throwable[] crash = new Throwable[1];
+        Thread thread = new Thread(() -> callback.onScanCompleted(path, uri));
+        thread.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (crash[0] != null) throw new IllegalStateException("the scan callback crashed", crash[0]);
     }
 
     /** The duration in ms from the MP4 mvhd box inside moov, or null when there is none. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -193,12 +194,19 @@ public class VideoGallaryFragment extends Fragment implements
                                     String[] paths = new String[]{foldername
                                             + "/" + YouEditTextValue};
                                     // The list is reloaded only after the scanner has indexed the
-                                    // new path, so it picks up the renamed entry.
+                                    // new path, so it picks up the renamed entry. The scanner calls
+                                    // back on a background thread, so the reload is posted to the
+                                    // list's UI thread.
                                     MediaScannerConnection.scanFile(getActivity(), paths, null,
                                             new MediaScannerConnection.OnScanCompletedListener() {
                                                 @Override
                                                 public void onScanCompleted(String path, Uri uri) {
-                                                    DisplayVideoList();
+                                                    ListOfAlbum.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            DisplayVideoList();
+                                                        }
+                                                    });
                                                 }
                                             });
 
@@ -282,7 +290,14 @@ public class VideoGallaryFragment extends Fragment implements
                                                 Log.i("xxxxx", "onScanCompleted:before " + list.size());
                                                 Log.i("xxxxx", "onScanCompleted:after " + list.size());
 
-                                                DisplayVideoList();
+                                                // This runs on a background thread, so the reload
+                                                // is posted to the list's UI thread.
+                                                ListOfAlbum.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        DisplayVideoList();
+                                                    }
+                                                });
                                             }
                                         });
 
@@ -309,7 +324,11 @@ public class VideoGallaryFragment extends Fragment implements
                 Log.i("lll", "onClick: " + old);
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                Uri videoURI = Uri.parse(old);
+                // Receiving apps open the stream through its MediaStore content URI, with a read
+                // grant.
+                Uri videoURI = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                        shown.get(position).id);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 sendIntent.setType("video/*");
                 sendIntent.putExtra(Intent.EXTRA_STREAM, videoURI);
                 startActivity(Intent.createChooser(sendIntent, "Share video using"));
@@ -476,13 +495,13 @@ public class VideoGallaryFragment extends Fragment implements
             yes.setOnClickListener(this);
 
             String videoLength = converToMB(new File(fullpathtt));
-            // Long.parseLong and Integer.parseInt throw NumberFormatException if durationtt is
-            // null or not numeric.
-            String videoLength1 = humanReadableByteCount(Long.parseLong(durationtt), true);
+            // A null duration leaves the duration text empty, as in the gallery rows.
+            String videoLength1 = durationtt == null ? "" : humanReadableByteCount(Long.parseLong(durationtt), true);
             Log.e("tag", "getView: " + videoLength1);
             String newDuration = "";
 
-            newDuration = TimeUtils_Class.toFormattedTime(Integer.parseInt(durationtt));
+            if (durationtt != null)
+                newDuration = TimeUtils_Class.toFormattedTime(Integer.parseInt(durationtt));
 
             location.setText(fullpathtt);
             title.setText(name);
@@ -574,7 +593,8 @@ public class VideoGallaryFragment extends Fragment implements
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-
+            // The row's listeners keep this row's holder, not the last one bound.
+            final ViewHolder holder;
             if (convertView == null) {
                 // Ads are created and loaded only when a new row view is inflated. Recycled views
                 // reuse the ads they already loaded.
@@ -802,8 +822,8 @@ public class VideoGallaryFragment extends Fragment implements
     }
 
     /**
-     * Rebuilds the static list from MediaStore rows whose bucket id equals album.bucketid, so
-     * album must be set before any load. The list is rebuilt on create, on pull-to-refresh, from
+     * Rebuilds the static list from MediaStore rows whose bucket id equals album.bucketid, or from
+     * every row when no album was given. The list is rebuilt on create, on pull-to-refresh, from
      * the refresh menu item and after every rename or delete scan. With network, 9 kept videos
      * come out as: ad, v1..v4, ad, v5..v8, ad, v9.
      */
@@ -811,8 +831,9 @@ public class VideoGallaryFragment extends Fragment implements
         list = new ArrayList<>();
         int counter = 0;
         ContentResolver cr = getActivity().getContentResolver();
-        String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
-        String[] selectionArgs = new String[]{album.bucketid + ""};
+        // Without an album (no arguments, titled "Videos") every video is listed.
+        String selection = album == null ? null : MediaStore.Video.Media.BUCKET_ID + " = ?";
+        String[] selectionArgs = album == null ? null : new String[]{album.bucketid + ""};
         Cursor cursc = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
         int media_id_index = cursc.getColumnIndex(MediaStore.Video.Media._ID);
         int media_name_index = cursc.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);

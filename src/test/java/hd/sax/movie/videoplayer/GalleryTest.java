@@ -2,10 +2,12 @@ package hd.sax.movie.videoplayer;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.Window;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,7 +153,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void shareSendsThePathToAChooser() throws IOException {
+    public void shareSendsTheVideoToAChooser() throws IOException {
         open("v1.mp4");
         App.longPress(gallery, 1);
         gallery.imgshare.performClick();
@@ -159,12 +162,20 @@ public class GalleryTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.parse(video("v1.mp4").getPath()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_id"}, "_data = ?", new String[]{video("v1.mp4").getPath()}, null);
+        row.moveToFirst();
+        assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getLong(0)),
+                send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
     public void infoShowsPathTitleSizeAndDuration() throws IOException {
-        open("v1.mp4");
+        File v1 = video("v1.mp4"), noDuration = new File(folder.getRoot(), "Movies/v2.mp4");
+        Files.write(noDuration.toPath(), new byte[100]);
+        activity = App.start(v1, noDuration);
+        gallery = App.open(activity, 0);
         App.longPress(gallery, 1);
         gallery.imginfo.performClick();
         Dialog info = ShadowDialog.getLatestDialog();
@@ -172,6 +183,11 @@ public class GalleryTest {
         assertEquals("v1", text(info, R.id.title));
         assertEquals("1.5 MB", text(info, R.id.size));
         assertEquals("1:02:03", text(info, R.id.count));
+
+        gallery.removeSelect();
+        App.longPress(gallery, 2);
+        gallery.imginfo.performClick();
+        assertEquals("", text(ShadowDialog.getLatestDialog(), R.id.count));
     }
 
     private static String text(Dialog dialog, int id) {

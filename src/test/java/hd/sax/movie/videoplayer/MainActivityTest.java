@@ -48,6 +48,11 @@ public class MainActivityTest {
         assertEquals("Holiday", activity.getSupportActionBar().getTitle());
         assertEquals(View.GONE, activity.albumList.getVisibility());
         assertEquals("ad, a.mp4 0.0 MB 00:05, b.mp4 0.0 MB 00:05", App.rows(gallery));
+
+        VideoGallaryFragment every = new VideoGallaryFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, every).commitNow();
+        assertEquals("Videos", activity.getSupportActionBar().getTitle());
+        assertEquals("ad, a.mp4 0.0 MB 00:05, c.mp4 0.0 MB 00:05, b.mp4 0.0 MB 00:05", App.rows(every));
     }
 
     @Test

@@ -6,6 +6,8 @@ package hd.sax.movie.videoplayer.Model;
  */
 public class WTDVideo {
     public boolean isAd;
+    // The MediaStore row's _ID.
+    public long id;
     public String title = "";
     public String path;
     // Milliseconds, as text; null when MediaStore has no duration.

@@ -12,6 +12,7 @@ public class Utility {
      */
     public static WTDVideo getVideoDetailsModel(Cursor cursor, String thumbnailPath) {
         WTDVideo video = new WTDVideo();
+        video.id = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID));
         video.title = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         video.path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
         video.duration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
