@@ -75,7 +75,6 @@ public class VideoGallaryFragment extends Fragment implements
     private ImageAdapter imageAdapter;
     public static boolean longpressed = false;
     SwipeRefreshLayout swipeRefreshLayout;
-    ViewHolder holder;
     Menu mMenu;
     private String name, fullpathtt, durationtt, sizett;
     ImageView imgdelete, imginfo, imgedit, imgshare;
@@ -85,6 +84,14 @@ public class VideoGallaryFragment extends Fragment implements
     ListView ListOfAlbum;
 
     ArrayList<WTDVideo> videoSearchlist = new ArrayList<>();
+    // Reloads the list; the scan callbacks post it, since the scanner calls them on a background
+    // thread.
+    private final Runnable reload = new Runnable() {
+        @Override
+        public void run() {
+            DisplayVideoList();
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -201,12 +208,7 @@ public class VideoGallaryFragment extends Fragment implements
                                             new MediaScannerConnection.OnScanCompletedListener() {
                                                 @Override
                                                 public void onScanCompleted(String path, Uri uri) {
-                                                    ListOfAlbum.post(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            DisplayVideoList();
-                                                        }
-                                                    });
+                                                    ListOfAlbum.post(reload);
                                                 }
                                             });
 
@@ -292,12 +294,7 @@ public class VideoGallaryFragment extends Fragment implements
 
                                                 // This runs on a background thread, so the reload
                                                 // is posted to the list's UI thread.
-                                                ListOfAlbum.post(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        DisplayVideoList();
-                                                    }
-                                                });
+                                                ListOfAlbum.post(reload);
                                             }
                                         });
 
