@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        albumList = (ListView) findViewById(R.id.albumList);
+        albumList = findViewById(R.id.albumList);
 
         List<String> names = new ArrayList<>();
         Set<Integer> seen = new HashSet<>();

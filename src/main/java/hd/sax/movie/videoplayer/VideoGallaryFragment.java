@@ -109,15 +109,15 @@ public class VideoGallaryFragment extends Fragment implements
         }
 
 
-        adViewContainer = (RelativeLayout) root.findViewById(R.id.adView);
-        txtNoData = (TextView) root.findViewById(R.id.txtNoData);
-        imgedit = (ImageView) root.findViewById(R.id.imgedit);
-        imgdelete = (ImageView) root.findViewById(R.id.imgdelete);
-        imgshare = (ImageView) root.findViewById(R.id.imgshare);
-        imginfo = (ImageView) root.findViewById(R.id.imginfo);
-        ListOfAlbum = (ListView) root.findViewById(R.id.PhoneImageGrid);
-        lay = (LinearLayout) root.findViewById(R.id.lay);
-        swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefreshLayout);
+        adViewContainer = root.findViewById(R.id.adView);
+        txtNoData = root.findViewById(R.id.txtNoData);
+        imgedit = root.findViewById(R.id.imgedit);
+        imgdelete = root.findViewById(R.id.imgdelete);
+        imgshare = root.findViewById(R.id.imgshare);
+        imginfo = root.findViewById(R.id.imginfo);
+        ListOfAlbum = root.findViewById(R.id.PhoneImageGrid);
+        lay = root.findViewById(R.id.lay);
+        swipeRefreshLayout = root.findViewById(R.id.swipeRefreshLayout);
         ListOfAlbum.setOnItemLongClickListener(this);
         DisplayVideoList();
 
@@ -481,12 +481,12 @@ public class VideoGallaryFragment extends Fragment implements
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.info_dialog_new);
-            location = (TextView) findViewById(R.id.location);
-            title = (TextView) findViewById(R.id.title);
-            size = (TextView) findViewById(R.id.size);
-            count = (TextView) findViewById(R.id.count);
+            location = findViewById(R.id.location);
+            title = findViewById(R.id.title);
+            size = findViewById(R.id.size);
+            count = findViewById(R.id.count);
 
-            yes = (TextView) findViewById(R.id.btn_yes);
+            yes = findViewById(R.id.btn_yes);
             Log.i("xxxxxt", "onClick: " + fullpathtt + durationtt + sizett);
 
             yes.setOnClickListener(this);
@@ -597,19 +597,19 @@ public class VideoGallaryFragment extends Fragment implements
                 // reuse the ads they already loaded.
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.wtd_galleryitem, null);
-                holder.imageview = (ImageView) convertView.findViewById(R.id.thumbImage);
-                holder.itemOfAlbum = (LinearLayout) convertView.findViewById(R.id.itemOfAlbum);
-                holder.filename = (TextView) convertView.findViewById(R.id.filename);
-                holder.filesize = (TextView) convertView.findViewById(R.id.filesize);
-                holder.fileduration = (TextView) convertView.findViewById(R.id.fileduration);
-                holder.Stratappcont = (LinearLayout) convertView.findViewById(R.id.startappcontainer);
+                holder.imageview = convertView.findViewById(R.id.thumbImage);
+                holder.itemOfAlbum = convertView.findViewById(R.id.itemOfAlbum);
+                holder.filename = convertView.findViewById(R.id.filename);
+                holder.filesize = convertView.findViewById(R.id.filesize);
+                holder.fileduration = convertView.findViewById(R.id.fileduration);
+                holder.Stratappcont = convertView.findViewById(R.id.startappcontainer);
                 holder.mInterstitialAd = new InterstitialAd(getActivity(), getString(R.string.interstitial_id));
 
                 holder.mInterstitialAd.loadAd();
                 AdSettings.addTestDevice(getString(R.string.test_id));// Registering a test device id
 
                 holder.adView = new AdView(getActivity(), getString(R.string.banner_id), AdSize.BANNER_HEIGHT_50); // Creating the ad view
-                holder.adContainer = (LinearLayout) convertView.findViewById(R.id.banner_container);
+                holder.adContainer = convertView.findViewById(R.id.banner_container);
                 holder.adContainer.addView(holder.adView);
                 holder.adView.setAdListener(new AdListener() // Adding an AdListener
                 {
