@@ -76,7 +76,7 @@ public class VideoGallaryFragment extends Fragment implements
     public static boolean longpressed = false;
     SwipeRefreshLayout swipeRefreshLayout;
     Menu mMenu;
-    private String name, fullpathtt, durationtt, sizett;
+    private String name, infoPath, infoDuration, infoSize;
     ImageView imgdelete, imginfo, imgedit, imgshare;
     boolean isFilter = false;
     private Bitmap[] thumbnails;
@@ -167,7 +167,7 @@ public class VideoGallaryFragment extends Fragment implements
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int whichButton) {
-                                String YouEditTextValue = edittext
+                                String newName = edittext
                                         .getText().toString();
                                 String old = shown.get(position).path;
 
@@ -180,11 +180,11 @@ public class VideoGallaryFragment extends Fragment implements
                                 // For example, "/sdcard/Movies/a.mp4" renamed to "b" becomes
                                 // "/sdcard/Movies/b".
                                 File to = new File(foldername
-                                        + "/" + YouEditTextValue);
+                                        + "/" + newName);
 
                                 Log.i("xxxxx", "onClick: " + old);
                                 Log.i("xxxxx", "onClick: " + foldername + "/"
-                                        + YouEditTextValue);
+                                        + newName);
 
                                 boolean fileRenamed = renameImageFile(getActivity().getApplicationContext(), from, to);
                                 // Scan broadcasts go out for both the old and new paths whether or
@@ -199,7 +199,7 @@ public class VideoGallaryFragment extends Fragment implements
 
                                 if (fileRenamed) {
                                     String[] paths = new String[]{foldername
-                                            + "/" + YouEditTextValue};
+                                            + "/" + newName};
                                     // The list is reloaded only after the scanner has indexed the
                                     // new path, so it picks up the renamed entry. The scanner calls
                                     // back on a background thread, so the reload is posted to the
@@ -339,11 +339,11 @@ public class VideoGallaryFragment extends Fragment implements
 
                 // The info dialog reads these fields in its onCreate, so they must be set before
                 // show().
-                fullpathtt = shown.get(position).path;
+                infoPath = shown.get(position).path;
                 name = shown.get(position).title;
-                durationtt = shown.get(position).duration;
-                sizett = shown.get(position).size;
-                Log.i("xxxxx", "onClick: " + fullpathtt + "/ " + durationtt + "/" + sizett);
+                infoDuration = shown.get(position).duration;
+                infoSize = shown.get(position).size;
+                Log.i("xxxxx", "onClick: " + infoPath + "/ " + infoDuration + "/" + infoSize);
 
                 CustomDialogClass cdd = new CustomDialogClass(getActivity());
                 cdd.show();
@@ -487,20 +487,20 @@ public class VideoGallaryFragment extends Fragment implements
             count = findViewById(R.id.count);
 
             yes = findViewById(R.id.btn_yes);
-            Log.i("xxxxxt", "onClick: " + fullpathtt + durationtt + sizett);
+            Log.i("xxxxxt", "onClick: " + infoPath + infoDuration + infoSize);
 
             yes.setOnClickListener(this);
 
-            String videoLength = converToMB(new File(fullpathtt));
+            String videoLength = convertToMB(new File(infoPath));
             // A null duration leaves the duration text empty, as in the gallery rows.
-            String videoLength1 = durationtt == null ? "" : humanReadableByteCount(Long.parseLong(durationtt), true);
+            String videoLength1 = infoDuration == null ? "" : humanReadableByteCount(Long.parseLong(infoDuration), true);
             Log.e("tag", "getView: " + videoLength1);
             String newDuration = "";
 
-            if (durationtt != null)
-                newDuration = TimeUtils_Class.toFormattedTime(Integer.parseInt(durationtt));
+            if (infoDuration != null)
+                newDuration = TimeUtils_Class.toFormattedTime(Integer.parseInt(infoDuration));
 
-            location.setText(fullpathtt);
+            location.setText(infoPath);
             title.setText(name);
             size.setText(videoLength);
             count.setText("" + newDuration);
@@ -545,7 +545,7 @@ public class VideoGallaryFragment extends Fragment implements
         int id;
         private LinearLayout itemOfAlbum;
         TextView fileduration;
-        private LinearLayout Stratappcont;
+        private LinearLayout startAppContainer;
         InterstitialAd mInterstitialAd;
         /**
          * The counter belongs to the recycled row view, not to the list, so taps are counted per
@@ -602,7 +602,7 @@ public class VideoGallaryFragment extends Fragment implements
                 holder.filename = convertView.findViewById(R.id.filename);
                 holder.filesize = convertView.findViewById(R.id.filesize);
                 holder.fileduration = convertView.findViewById(R.id.fileduration);
-                holder.Stratappcont = convertView.findViewById(R.id.startappcontainer);
+                holder.startAppContainer = convertView.findViewById(R.id.startappcontainer);
                 holder.mInterstitialAd = new InterstitialAd(getActivity(), getString(R.string.interstitial_id));
 
                 holder.mInterstitialAd.loadAd();
@@ -616,7 +616,7 @@ public class VideoGallaryFragment extends Fragment implements
                     @Override
                     public void onError(Ad ad, AdError adError) {
                         // A failed banner load reveals the fallback container in its place.
-                        holder.Stratappcont.setVisibility(View.VISIBLE);
+                        holder.startAppContainer.setVisibility(View.VISIBLE);
                     }
 
 
@@ -662,7 +662,7 @@ public class VideoGallaryFragment extends Fragment implements
                 Log.e("tag", video.path);
                 f = new File(video.path);
 
-                String videoLength = converToMB(f);
+                String videoLength = convertToMB(f);
                 String videoLength1 = humanReadableByteCount(Long.parseLong(video.size), true);
                 String newDuration = "";
 
@@ -831,15 +831,15 @@ public class VideoGallaryFragment extends Fragment implements
         // Without an album (no arguments, titled "Videos") every video is listed.
         String selection = album == null ? null : MediaStore.Video.Media.BUCKET_ID + " = ?";
         String[] selectionArgs = album == null ? null : new String[]{album.bucketid + ""};
-        Cursor cursc = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
-        int media_id_index = cursc.getColumnIndex(MediaStore.Video.Media._ID);
-        int media_name_index = cursc.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
+        Cursor cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, null);
+        int media_id_index = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+        int media_name_index = cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME);
         Log.i("gallary", "doInBackground: " + media_name_index);
 
         // The thumbnail and selection arrays are sized to the raw cursor count. That count
         // includes rows skipped below but no ad placeholders, so these arrays do not line up with
         // list indexes.
-        count = cursc.getCount();
+        count = cursor.getCount();
         thumbnails = new Bitmap[count];
         thumbnailsselection = new boolean[count];
         if (count > 0 && Globals_Class.CheckNet(getActivity())) {
@@ -849,7 +849,7 @@ public class VideoGallaryFragment extends Fragment implements
         }
 
         // An ad placeholder is inserted before every group of four videos
-        while (cursc.moveToNext()) {
+        while (cursor.moveToNext()) {
             // The counter only advances for kept videos, so skipped rows never trigger an extra
             // ad. An ad is added only when there is a following video, so the list never ends with
             // an ad added here.
@@ -861,15 +861,15 @@ public class VideoGallaryFragment extends Fragment implements
                 }
                 counter = 0;
             }
-            int mediaId = cursc.getInt(media_id_index);
-            int columnIndexData = cursc.getColumnIndex(MediaStore.Video.Media.DATA);
+            int mediaId = cursor.getInt(media_id_index);
+            int columnIndexData = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 
             Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(cr, mediaId, MediaStore.Images.Thumbnails.MINI_KIND, null);
-            String path = cursc.getString(columnIndexData);
+            String path = cursor.getString(columnIndexData);
 
 
             String s = MediaDAO.getVideoMediaThumbnailsPathByID(getActivity(), mediaId);
-            WTDVideo video = Utility.getVideoDetailsModel(cursc, s);
+            WTDVideo video = Utility.getVideoDetailsModel(cursor, s);
             // Rows whose size string is exactly "0.0 MB" are left out and do not count toward the
             // group of four.
             if (!"0.0 MB".equals(video.size)) {
@@ -879,7 +879,7 @@ public class VideoGallaryFragment extends Fragment implements
         }
 
 
-        cursc.close();
+        cursor.close();
 
         // Stops the pull-to-refresh spinner, since this method is also the refresh handler.
         if (swipeRefreshLayout.isRefreshing())
@@ -904,7 +904,7 @@ public class VideoGallaryFragment extends Fragment implements
      * Rounds to two decimals, for example 1,572,864 bytes becomes "1.5 MB". A missing file has
      * length 0 and gives "0.0 MB".
      */
-    private String converToMB(File videofile) {
+    private String convertToMB(File videofile) {
         double bytes = videofile.length();
         double mb = Math.round(bytes / 1024.0 / 1024.0 * 100.0);
         return mb / 100 + " MB";
