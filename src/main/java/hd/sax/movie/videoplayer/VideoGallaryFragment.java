@@ -64,7 +64,7 @@ public class VideoGallaryFragment extends Fragment implements
         AdapterView.OnItemLongClickListener {
     private int count;
     public static ArrayList<WTDVideo> list = new ArrayList<>();
-    File f;
+    File videoFile;
 
     TextView txtNoData;
     private Album album;
@@ -139,8 +139,8 @@ public class VideoGallaryFragment extends Fragment implements
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 
-        // Removing the listener means only one row can be long-pressed at a time. onlongclick()
-        // puts it back, from the delete flow or from removeSelect().
+        // Removing the listener means only one row can be long-pressed at a time.
+        // restoreLongClick() puts it back, from the delete flow or from removeSelect().
         ListOfAlbum.setOnItemLongClickListener(null);
         // While this static flag is true, row taps in the adapter do nothing. It is shared by
         // every instance of this fragment.
@@ -186,7 +186,7 @@ public class VideoGallaryFragment extends Fragment implements
                                 Log.i("xxxxx", "onClick: " + foldername + "/"
                                         + newName);
 
-                                boolean fileRenamed = renameImageFile(getActivity().getApplicationContext(), from, to);
+                                boolean fileRenamed = renameVideoFile(getActivity().getApplicationContext(), from, to);
                                 // Scan broadcasts go out for both the old and new paths whether or
                                 // not the rename worked.
                                 getActivity().sendBroadcast(new Intent(
@@ -270,7 +270,7 @@ public class VideoGallaryFragment extends Fragment implements
                                 lay.setVisibility(View.GONE);
                                 // Restores the long-press listener that was removed when this
                                 // selection started.
-                                onlongclick();
+                                restoreLongClick();
                                 if (list != null && list.size() > 0) {
                                     swipeRefreshLayout.setVisibility(View.VISIBLE);
                                     txtNoData.setVisibility(View.GONE);
@@ -345,8 +345,8 @@ public class VideoGallaryFragment extends Fragment implements
                 infoSize = shown.get(position).size;
                 Log.i("xxxxx", "onClick: " + infoPath + "/ " + infoDuration + "/" + infoSize);
 
-                CustomDialogClass cdd = new CustomDialogClass(getActivity());
-                cdd.show();
+                CustomDialogClass infoDialog = new CustomDialogClass(getActivity());
+                infoDialog.show();
 
             }
         });
@@ -392,7 +392,7 @@ public class VideoGallaryFragment extends Fragment implements
      * Returns false and leaves MediaStore alone when renameTo fails. On success, the old row is
      * removed before the new path is broadcast for scanning.
      */
-    public boolean renameImageFile(Context context, File from, File to) {
+    public boolean renameVideoFile(Context context, File from, File to) {
         if (from.renameTo(to)) {
             removeMedia(context, from);
             addMedia(context, to);
@@ -427,7 +427,7 @@ public class VideoGallaryFragment extends Fragment implements
      */
     public void removeSelect() {
 
-        onlongclick();
+        restoreLongClick();
         if (list != null && list.size() > 0) {
             swipeRefreshLayout.setVisibility(View.VISIBLE);
             txtNoData.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class VideoGallaryFragment extends Fragment implements
         public Activity activity;
         public Dialog dialog;
         public TextView yes;
-        TextView location, title, size, count;
+        TextView location, title, size, duration;
 
         public CustomDialogClass(Activity a) {
             super(a);
@@ -484,17 +484,17 @@ public class VideoGallaryFragment extends Fragment implements
             location = findViewById(R.id.location);
             title = findViewById(R.id.title);
             size = findViewById(R.id.size);
-            count = findViewById(R.id.count);
+            duration = findViewById(R.id.count);
 
             yes = findViewById(R.id.btn_yes);
             Log.i("xxxxxt", "onClick: " + infoPath + infoDuration + infoSize);
 
             yes.setOnClickListener(this);
 
-            String videoLength = convertToMB(new File(infoPath));
+            String videoSize = convertToMB(new File(infoPath));
             // A null duration leaves the duration text empty, as in the gallery rows.
-            String videoLength1 = infoDuration == null ? "" : humanReadableByteCount(Long.parseLong(infoDuration), true);
-            Log.e("tag", "getView: " + videoLength1);
+            String durationUnit = infoDuration == null ? "" : humanReadableByteCount(Long.parseLong(infoDuration), true);
+            Log.e("tag", "getView: " + durationUnit);
             String newDuration = "";
 
             if (infoDuration != null)
@@ -502,8 +502,8 @@ public class VideoGallaryFragment extends Fragment implements
 
             location.setText(infoPath);
             title.setText(name);
-            size.setText(videoLength);
-            count.setText("" + newDuration);
+            size.setText(videoSize);
+            duration.setText(newDuration);
 
         }
 
@@ -660,10 +660,10 @@ public class VideoGallaryFragment extends Fragment implements
                 final WTDVideo video = videoList.get(position);
 
                 Log.e("tag", video.path);
-                f = new File(video.path);
+                videoFile = new File(video.path);
 
-                String videoLength = convertToMB(f);
-                String videoLength1 = humanReadableByteCount(Long.parseLong(video.size), true);
+                String videoSize = convertToMB(videoFile);
+                String sizeUnit = humanReadableByteCount(Long.parseLong(video.size), true);
                 String newDuration = "";
 
                 Log.e("tag", "getView: " + video.duration);
@@ -671,8 +671,8 @@ public class VideoGallaryFragment extends Fragment implements
                 if (video.duration != null)
                     newDuration = TimeUtils_Class.toFormattedTime(Integer.parseInt(video.duration));
 
-                holder.filename.setText(f.getName());
-                holder.filesize.setText(videoLength);
+                holder.filename.setText(videoFile.getName());
+                holder.filesize.setText(videoSize);
                 File thumbs = new File(video.thumbnailPath);
                 // decodeFile returns null for a missing or undecodable thumbnail, which clears the
                 // image.
@@ -910,7 +910,7 @@ public class VideoGallaryFragment extends Fragment implements
         return mb / 100 + " MB";
     }
 
-    private void onlongclick() {
+    private void restoreLongClick() {
         ListOfAlbum.setOnItemLongClickListener(this);
 
     }
@@ -924,24 +924,24 @@ public class VideoGallaryFragment extends Fragment implements
         newtext = newtext.toLowerCase();
         ArrayList<WTDVideo> filteredList = new ArrayList<>();
 
-        for (WTDVideo song : list) {
+        for (WTDVideo video : list) {
             isFilter = false;
-            ArrayList<String> stringArrayList = new ArrayList<>(Arrays.asList(song.title.toLowerCase().split(" ")));
-            stringArrayList.addAll(Arrays.asList(song.title.toLowerCase().split("-")));
-            stringArrayList.addAll(Arrays.asList(song.title.toLowerCase().split("_")));
-            stringArrayList.add(0, song.title.toLowerCase());
+            ArrayList<String> pieces = new ArrayList<>(Arrays.asList(video.title.toLowerCase().split(" ")));
+            pieces.addAll(Arrays.asList(video.title.toLowerCase().split("-")));
+            pieces.addAll(Arrays.asList(video.title.toLowerCase().split("_")));
+            pieces.add(0, video.title.toLowerCase());
 
-            for (String string1 : stringArrayList) {
+            for (String piece : pieces) {
                 // Pieces shorter than the query cannot match, and this check also keeps substring
                 // in range.
-                if (string1.length() >= newtext.length()) {
-                    String newString = string1.substring(0, newtext.length()).toLowerCase();
+                if (piece.length() >= newtext.length()) {
+                    String prefix = piece.substring(0, newtext.length()).toLowerCase();
 
                     // isFilter keeps each video from being added more than once when several
                     // pieces match.
                     if (isFilter == false) {
-                        if (newString.contains(newtext)) {
-                            filteredList.add(song);
+                        if (prefix.contains(newtext)) {
+                            filteredList.add(video);
                             isFilter = true;
                         }
                     }
