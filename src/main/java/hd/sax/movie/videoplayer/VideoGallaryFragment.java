@@ -524,11 +524,10 @@ public class VideoGallaryFragment extends Fragment implements
 
     /**
      * Removes the MediaStore video row whose data column equals the absolute path.
-     * Images.Media.DATA names the same data column as the video table.
      */
     private void removeMedia(Context context, File from) {
         ContentResolver resolver = context.getContentResolver();
-        resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA + "=?", new String[]
+        resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]
                 {from.getAbsolutePath()});
     }
 
@@ -862,10 +861,8 @@ public class VideoGallaryFragment extends Fragment implements
                 counter = 0;
             }
             int mediaId = cursor.getInt(media_id_index);
-            int columnIndexData = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
 
-            Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(cr, mediaId, MediaStore.Images.Thumbnails.MINI_KIND, null);
-            String path = cursor.getString(columnIndexData);
+            Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(cr, mediaId, MediaStore.Video.Thumbnails.MINI_KIND, null);
 
 
             String s = MediaDAO.getVideoMediaThumbnailsPathByID(getActivity(), mediaId);
