@@ -865,8 +865,8 @@ public class VideoGallaryFragment extends Fragment implements
             Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(cr, mediaId, MediaStore.Video.Thumbnails.MINI_KIND, null);
 
 
-            String s = MediaDAO.getVideoMediaThumbnailsPathByID(getActivity(), mediaId);
-            WTDVideo video = Utility.getVideoDetailsModel(cursor, s);
+            String thumbnailPath = MediaDAO.getVideoMediaThumbnailsPathByID(getActivity(), mediaId);
+            WTDVideo video = Utility.getVideoDetailsModel(cursor, thumbnailPath);
             // Rows whose size string is exactly "0.0 MB" are left out and do not count toward the
             // group of four.
             if (!"0.0 MB".equals(video.size)) {
