@@ -577,14 +577,14 @@ public class VideoGallaryFragment extends Fragment implements
          * Returns the position index, not the WTDVideo.
          */
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
-            return arg0;
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
