@@ -108,7 +108,7 @@ public class GalleryTest {
         App.longPress(gallery, 1);
         rename("");
         assertEquals("Try again..", ShadowToast.getTextOfLatestToast());
-        assertTrue(video("v1.mp4").exists());
+        assertTrue(new File(folder.getRoot(), "Movies/v1.mp4").exists());
 
         assertEquals("v1", rename("v7.mp4"));
         assertFalse(new File(folder.getRoot(), "Movies/v1.mp4").exists());
@@ -163,7 +163,8 @@ public class GalleryTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
         Cursor row = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                new String[]{"_id"}, "_data = ?", new String[]{video("v1.mp4").getPath()}, null);
+                new String[]{"_id"}, "_data = ?",
+                new String[]{new File(folder.getRoot(), "Movies/v1.mp4").getPath()}, null);
         row.moveToFirst();
         assertEquals(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row.getLong(0)),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
@@ -179,7 +180,7 @@ public class GalleryTest {
         App.longPress(gallery, 1);
         gallery.imginfo.performClick();
         Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals(video("v1.mp4").getPath(), text(info, R.id.location));
+        assertEquals(v1.getPath(), text(info, R.id.location));
         assertEquals("v1", text(info, R.id.title));
         assertEquals("1.5 MB", text(info, R.id.size));
         assertEquals("1:02:03", text(info, R.id.count));
